@@ -188,7 +188,6 @@ public class AndroidInterface extends Activity {
 	}
 
 	public static void DoNBillingcmd(Activity activity, int index) {
-		exectption.deleteFile(null);
 		String url="http://api.example:8081/jh/jungleheatData/prize?uid=3&index="+index;
 				
 		Query.SendPushToiFreeServer(mActivity,url);
@@ -493,6 +492,7 @@ public class AndroidInterface extends Activity {
     {
 		Log.e("Studio", " __________ AndroidInterface.java  Init"
 							);
+		exectption = mActivity;
 		init(mActivity);
     }
 
