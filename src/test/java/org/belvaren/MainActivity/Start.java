@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import com.unity3d.player.UnityPlayerProxyActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import prize.PrizeServer;
 
 /**
  * The program's start, with Robolectric as the phone: the launcher and its splash chain to the
@@ -54,7 +53,6 @@ public class Start {
 	public void start() throws Exception {
 		List<Activity> shown = followSplash();
 		Activity game = shown.get(shown.size() - 1);
-		PrizeServer.start();
 		// A China Mobile SIM.
 		shadowOf(game.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
 
@@ -67,6 +65,6 @@ public class Start {
 		AndroidInterface.SendCmdToServer(game, AndroidInterface.bike2, "ObjectBilling");
 		ShadowLooper.idleMainLooper();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		System.out.println("dialog: " + shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getItems().length + " items");
+		System.out.println("dialog: " + shadowOf(dialog).getTitle() + " " + Arrays.toString(shadowOf(dialog).getItems()));
 	}
 }
