@@ -54,6 +54,8 @@ public class AndroidInterfaceTest {
 		TalkingDataGA.told.clear();
 		SMSPurchase.setPaid(false);
 		PayTask.setPaid(false);
+		Utils.setAnswer(Utils.FAILED);
+		EgamePay.setAnswer(EgamePay.FAILED);
 		AndroidInterface.alipay_support = false;
 	}
 
@@ -99,14 +101,11 @@ public class AndroidInterfaceTest {
 	@Test
 	public void initStartsTheSimOperatorsSdks() {
 		sim(CHINA_MOBILE);
-		ShadowLooper.idleMainLooper();
 		assertEquals("Belvaren", GameInterface.appName);
 		assertEquals("0000000001", MobileAgent.channel);
 		sim("460011234567890");
-		ShadowLooper.idleMainLooper();
 		assertTrue(Utils.getInstances().initialized);
 		sim("460111234567890");
-		ShadowLooper.idleMainLooper();
 		assertTrue(EgamePay.initialized);
 	}
 
@@ -147,8 +146,6 @@ public class AndroidInterfaceTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, game.size());
 		assertTrue(SdkInit.isLaunching);
-		Utils.setAnswer(Utils.FAILED);
-		EgamePay.setAnswer(EgamePay.FAILED);
 	}
 
 	@Test
