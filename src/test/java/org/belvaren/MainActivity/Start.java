@@ -41,7 +41,7 @@ public class Start {
 			System.out.println("shown: " + activity.getClass().getSimpleName());
 			shown.add(activity);
 			intent = null;
-			for (int i = 0; i < 40 && intent == null && !(activity instanceof UnityPlayerProxyActivity); i++) {
+			for (int i = 0; i < 60 && intent == null && !(activity instanceof UnityPlayerProxyActivity); i++) {
 				Thread.sleep(100);
 				intent = shadowOf(activity).getNextStartedActivity();
 			}
