@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.widget.TextView;
 
 import cn.cmgame.billing.api.GameInterface;
 import cn.play.dserv.CheckTool;
@@ -93,6 +94,14 @@ public class AndroidInterface extends Activity {
 	};
 
 
+	/** A dialog's text as its view, since AlertDialog shows no item list beside a message. */
+	private static TextView message(Context context, CharSequence text) {
+		TextView view = new TextView(context);
+		view.setText(text);
+		view.setPadding(48, 24, 48, 24);
+		return view;
+	}
+
 	public static void BuyGift(final Activity activity, final int index,
 			final String component) {
 		// Both target names are stored before the dialog appears. BillingReq sets Gcomponent again
@@ -114,7 +123,7 @@ public class AndroidInterface extends Activity {
 				Builder builder;
 				builder = new AlertDialog.Builder(activity);
 				builder.setTitle(TipTitle);
-				builder.setMessage(TipContent);
+				builder.setView(message(activity, TipContent));
 				builder.setItems(strings, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -149,7 +158,7 @@ public class AndroidInterface extends Activity {
 				Builder builder;
 				builder = new AlertDialog.Builder(activity);
 				builder.setTitle(TipTitle);
-				builder.setMessage(TipContent);
+				builder.setView(message(activity, TipContent));
 
 				builder.setPositiveButton("继续发射",
 						new DialogInterface.OnClickListener() {
@@ -197,7 +206,7 @@ public class AndroidInterface extends Activity {
 	public static void Buybike(final Activity activity, final int index,
 			final String component) {
 		GcomponentBilling = component;
-		Gcomponent = cbString;
+		Gcomponent = component;
 		exectption.closeContextMenu();
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -242,10 +251,14 @@ public class AndroidInterface extends Activity {
 							}
 						});
 
-				final CharSequence[] strings = new CharSequence[1];
+				final CharSequence[] strings = new CharSequence[process == null ? 1 : 3];
 				strings[0] = strCancel;
-				// The only list item is the score text, and tapping it ends the whole process.
-				// "继续战斗" only dismisses the dialog.
+				if (process != null) {
+					strings[1] = process[0];
+					strings[2] = process[1];
+				}
+				// The first list item is the score text, and tapping it ends the whole process; the
+				// revive item, where there is one, buys. "继续战斗" only dismisses the dialog.
 				builder.setItems(strings,
 						new DialogInterface.OnClickListener() {
 
@@ -256,6 +269,9 @@ public class AndroidInterface extends Activity {
 								switch (which) {
 								case 0:
 									System.exit(0);
+									break;
+								case 1:
+									BillingReq(activity, index, component);
 									break;
 								default:
 									break;
@@ -289,7 +305,7 @@ public class AndroidInterface extends Activity {
 				Builder builder;
 				builder = new AlertDialog.Builder(activity);
 				builder.setTitle(Title);
-				builder.setMessage(TipContent);
+				builder.setView(message(activity, TipContent));
 				builder.setItems(strcanf,
 						new DialogInterface.OnClickListener() {
 							@Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class LogoActivity extends Activity {
 
@@ -18,20 +19,23 @@ public class LogoActivity extends Activity {
     	imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     	// If the logo cannot be decoded, the white background is still shown and the timer still
     	// runs.
-    	try {
-    	imageView.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("logo.png")));
+    	try (InputStream logo = getAssets().open("logo.png")) {
+    	imageView.setImageBitmap(BitmapFactory.decodeStream(logo));
     	} catch (IOException e1) {
     	e1.printStackTrace();
     	}
     	imageView.setBackgroundColor(Color.WHITE);
     	setContentView(imageView);
-    	// The timer thread is never cancelled. After 3000 ms it starts LogoActivity1 and finishes,
-    	// even if the user has already left this screen.
+    	// After 3000 ms the timer thread starts LogoActivity1 and finishes, unless the user has
+    	// already left this screen with back.
     	new Thread(new Runnable() {
     	 @Override
     	 public void run() {
     		 try {
     			 Thread.sleep(3000);
+    			 if (isFinishing()) {
+    				 return;
+    			 }
     			 Intent t = new Intent(LogoActivity.this,LogoActivity1.class);
     			 startActivity(t);
     			 finish();

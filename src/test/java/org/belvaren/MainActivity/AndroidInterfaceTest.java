@@ -3,6 +3,7 @@ package org.belvaren.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.cmgame.billing.api.GameInterface;
 import cn.egame.terminal.paysdk.EgamePay;
@@ -77,6 +79,14 @@ public class AndroidInterfaceTest {
 		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
 	}
 
+	/** The dialog's list is on screen, and its message too where it has one. */
+	private static ShadowAlertDialog shownList(String message) {
+		ShadowAlertDialog dialog = dialog();
+		assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().isShown());
+		assertTrue(message == null || ((TextView) dialog.getView()).getText().toString().equals(message));
+		return dialog;
+	}
+
 	private static void click(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
@@ -96,6 +106,13 @@ public class AndroidInterfaceTest {
 		for (Activity logo : shown.subList(0, 2)) {
 			assertNotNull(((ImageView) shadowOf(logo).getContentView()).getDrawable());
 		}
+		// Leaving a splash screen with back starts nothing after it.
+		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		Activity logo1 = Robolectric.buildActivity(LogoActivity1.class).setup().get();
+		logo.onBackPressed();
+		logo1.onBackPressed();
+		Thread.sleep(3500);
+		assertNull(shadowOf(logo).getNextStartedActivity());
 	}
 
 	@Test
@@ -170,14 +187,14 @@ public class AndroidInterfaceTest {
 		dialog().clickOnItem(1);
 		assertTrue(game.isEmpty());
 		AndroidInterface.BuyGift(activity, AndroidInterface.gift, "ObjectGift");
-		dialog().clickOnItem(0);
+		shownList("大礼包：包含：6只小熊猫，3个超级火箭，3把弹弓。价格9元到手。").clickOnItem(0);
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("ObjectGift.OnCallback(7)"), game);
 		game.clear();
 		AndroidInterface.BuyRocket(activity, AndroidInterface.bike2, "ObjectRocket");
 		dialog().clickOnItem(1);
 		AndroidInterface.BuyRocket(activity, AndroidInterface.bike2, "ObjectRocket");
-		dialog().clickOnItem(0);
+		shownList("中途退出会清空已发射的导弹，确定吗？").clickOnItem(0);
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("ObjectTerrianBuilder.playpause()", "ObjectTerrianBuilder.playpause()",
 				"ObjectRocket.OnCallback(1)"), game);
@@ -189,7 +206,7 @@ public class AndroidInterfaceTest {
 		SMSPurchase.setPaid(true);
 		PrizeServer.start();
 		AndroidInterface.SendCmdToServer(activity, AndroidInterface.bike4, "ObjectRocket");
-		dialog().clickOnItem(1);
+		shownList("超级火箭：杀伤范围更大，威力更强。").clickOnItem(1);
 		waitFor(() -> PrizeServer.requests
 				.contains("http://api.example:8081/jh/jungleheatData/prize?uid=3&index=3"));
 		for (int item : new int[] { 0, 2 }) {
@@ -201,13 +218,20 @@ public class AndroidInterfaceTest {
 	}
 
 	@Test
-	public void gameOverDialogShowsTheScoreAndPandasTheGameGave() {
+	public void gameOverDialogShowsTheScoreAndPandasTheGameGaveAndSellsARevive() {
 		sim(CHINA_MOBILE);
+		SMSPurchase.setPaid(true);
 		test.score = 42;
 		test.index = 5;
 		AndroidInterface.Buybike(activity, AndroidInterface.bike1, "ObjectBike");
-		String text = dialog().getItems()[0].toString();
+		assertEquals("ObjectBike", AndroidInterface.Gcomponent);
+		CharSequence[] items = shownList(null).getItems();
+		String text = items[0].toString();
 		assertTrue(text, text.contains("坚持了42秒") && text.contains("动物园的5只大熊猫"));
+		assertEquals("购买立刻复活", items[1]);
+		dialog().clickOnItem(1);
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("ObjectBike.OnCallback(0)"), game);
 	}
 
 	@Test
