@@ -504,31 +504,31 @@ public class AndroidInterface extends Activity {
 		});
 
 	}
-    public static void Init(Activity mActivity) 
+    public static void Init(Activity activity) 
     {
 		Log.e("Studio", " __________ AndroidInterface.java  Init"
 							);
-		exectption = mActivity;
-		init(mActivity);
+		exectption = activity;
+		init(activity);
     }
 
-    public static void Pause(Activity mActivity) 
+    public static void Pause(Activity activity) 
     {
 		Log.e("Studio", " __________ AndroidInterface.java  Pause"
 							);
         //Talking Data
-		TalkingDataGA.onPause(mActivity);
+		TalkingDataGA.onPause(activity);
     }
 
-    public static void Resume(Activity mActivity) 
+    public static void Resume(Activity activity) 
     {
 		Log.e("Studio", " __________ AndroidInterface.java  Resume"
 							);
         //Talking Data
-		TalkingDataGA.onResume(mActivity);
+		TalkingDataGA.onResume(activity);
     }
 
-    public static void Quit(Activity mActivity) 
+    public static void Quit(Activity activity) 
     {
 		Log.e("Studio", " __________ AndroidInterface.java  Quit"
 							);
@@ -536,22 +536,22 @@ public class AndroidInterface extends Activity {
 		TalkingDataGA.onKill ();
     }
 
-    public static void LogEvent(Activity mActivity, String event) 
+    public static void LogEvent(Activity activity, String event) 
     {
 		Log.e("Studio", " __________ AndroidInterface.java  LogEvent event=" + event);
         //Talking Data
 		Map<String, Object> parameter = new HashMap<String , Object>();
         // The map key comes from the SDK and the value is the literal "event", whatever event name
         // is logged.
-        parameter.put(BillingSdkInterface.SdkGetEventValue(mActivity), "event");
+        parameter.put(BillingSdkInterface.SdkGetEventValue(activity), "event");
 		TalkingDataGA.onEvent(event , parameter);
     }
 
-	public static void getDeviceId(Activity mActivity, String component) 
+	public static void getDeviceId(Activity activity, String component) 
 	{
 		Log.e("Studio", " __________ AndroidInterface.java  getDeviceId"
 				);
-		String uid = DeviceUuid.getDeviceID(mActivity);
+		String uid = DeviceUuid.getDeviceID(activity);
 		// Uses "UidOnCallback", not OnCallback, so the game must listen on that method name.
 		test.SendMsgForTest(component, "UidOnCallback", uid);
 	}

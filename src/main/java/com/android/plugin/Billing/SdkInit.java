@@ -128,13 +128,13 @@ public class  SdkInit {
 		return null;
 	}
 	
-	public static void initPatch(Context mcontext,String APPID) {
+	public static void initPatch(Context context,String APPID) {
 
-        String channelId = LoadChannelID(mcontext);
+        String channelId = LoadChannelID(context);
 
         // channelId may be null here when the channel file could not be read or has no channel
         // element.
-        MobileAgent.init(mcontext, APPID, channelId);
+        MobileAgent.init(context, APPID, channelId);
     }
 	
 	public static void InitAppMM(Context _context, String AppId,String AppKey) {
