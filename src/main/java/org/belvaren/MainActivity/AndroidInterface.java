@@ -46,7 +46,7 @@ public class AndroidInterface extends Activity {
 	public static String rocket20 = "rocket20"; 
 	public static String rocket80 = "rocket80";
 	public static String rocket500 = "rocket500";
-	public static Activity exectption = null;
+	public static Activity initActivity = null;
 	public static Activity mActivity = null;
 	static String success = "购买成功";
 	static String failure = "购买失败";
@@ -73,7 +73,7 @@ public class AndroidInterface extends Activity {
 
 			String cmd = msg.obj.toString();
 			if (rocket20.equals(cmd)) {
-				exectption.closeOptionsMenu();
+				initActivity.closeOptionsMenu();
 				BuyRocket(mActivity, Gindex, Gcomponent);
 			} else if (rocket80.equals(cmd)) {
 				DoNBillingcmd(mActivity, Gindex);
@@ -82,7 +82,7 @@ public class AndroidInterface extends Activity {
 			} else if (rocket20.equals(cmd)) {
 				Buybike(mActivity, Gindex, Gcomponent);
 			} else if ("bike".equals(cmd)) {
-				exectption.closeContextMenu();
+				initActivity.closeContextMenu();
 				Buybike(mActivity, Gindex, Gcomponent);
 			} else if ("gift".equals(cmd)) {
 				BuyGift(mActivity, Gindex, Gcomponent);
@@ -144,7 +144,7 @@ public class AndroidInterface extends Activity {
 			final String component) {
 		Gcomponent = component;
 		GcomponentBilling = Gcomponent;
-		exectption.closeContextMenu();
+		initActivity.closeContextMenu();
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -207,7 +207,7 @@ public class AndroidInterface extends Activity {
 			final String component) {
 		GcomponentBilling = component;
 		Gcomponent = component;
-		exectption.closeContextMenu();
+		initActivity.closeContextMenu();
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -508,7 +508,7 @@ public class AndroidInterface extends Activity {
     {
 		Log.e("Studio", " __________ AndroidInterface.java  Init"
 							);
-		exectption = activity;
+		initActivity = activity;
 		init(activity);
     }
 
