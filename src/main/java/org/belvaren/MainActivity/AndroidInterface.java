@@ -148,11 +148,10 @@ public class AndroidInterface extends Activity {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				CharSequence str80 = "购买导弹(+20)";
-				CharSequence strqx = "取消购买";
-				CharSequence[] process = new CharSequence[2];
-				process[0] = str80;
-				process[1] = strqx;
+				CharSequence buyStr = "购买导弹(+20)";
+				CharSequence[] items = new CharSequence[2];
+				items[0] = buyStr;
+				items[1] = Strcancel;
 				String TipTitle = "导弹发射";
 				String TipContent = "中途退出会清空已发射的导弹，确定吗？";
 				Builder builder;
@@ -172,7 +171,7 @@ public class AndroidInterface extends Activity {
 								dialog.dismiss();
 							}
 						});
-				builder.setItems(process,
+				builder.setItems(items,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -211,16 +210,15 @@ public class AndroidInterface extends Activity {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				CharSequence str80 = "购买立刻复活";
-				CharSequence strqx = "取消购买";
-				CharSequence[] process = null;
+				CharSequence reviveStr = "购买立刻复活";
+				CharSequence[] reviveItems = null;
 				switch (index) {
 				case 0:
 				case 6:
 				case 7:
-					process = new CharSequence[2];
-					process[0] = str80;
-					process[1] = strqx;
+					reviveItems = new CharSequence[2];
+					reviveItems[0] = reviveStr;
+					reviveItems[1] = Strcancel;
 					break;
 				default:
 					break;
@@ -232,12 +230,6 @@ public class AndroidInterface extends Activity {
 						+ "秒，而金雕俱乐部的驻扎也终结了野生大熊猫的存在。当我们只剩下动物园的"
 						+ test.GetIndex()
 						+ "只大熊猫时，绝望袭上了心头。 是放弃还是再来一次，抉择!";
-
-				final CharSequence strCancel = scoreS;
-
-				final CharSequence[] items = new CharSequence[1];
-
-				items[0] = scoreS;
 
 				Builder builder;
 
@@ -251,11 +243,11 @@ public class AndroidInterface extends Activity {
 							}
 						});
 
-				final CharSequence[] strings = new CharSequence[process == null ? 1 : 3];
-				strings[0] = strCancel;
-				if (process != null) {
-					strings[1] = process[0];
-					strings[2] = process[1];
+				final CharSequence[] strings = new CharSequence[reviveItems == null ? 1 : 3];
+				strings[0] = scoreS;
+				if (reviveItems != null) {
+					strings[1] = reviveItems[0];
+					strings[2] = reviveItems[1];
 				}
 				// The first list item is the score text, and tapping it ends the whole process; the
 				// revive item, where there is one, buys. "继续战斗" only dismisses the dialog.
@@ -297,16 +289,16 @@ public class AndroidInterface extends Activity {
 				CharSequence buyRocket20Str = "超级火箭+20";
 				CharSequence DonBillingStr = "超级火箭+80";
 				CharSequence buyRocket500Str = "超级火箭+500";
-				CharSequence[] strcanf = new CharSequence[3];
-				strcanf[0] = buyRocket20Str;
-				strcanf[1] = DonBillingStr;
-				strcanf[2] = buyRocket500Str;
+				CharSequence[] items = new CharSequence[3];
+				items[0] = buyRocket20Str;
+				items[1] = DonBillingStr;
+				items[2] = buyRocket500Str;
 
 				Builder builder;
 				builder = new AlertDialog.Builder(activity);
 				builder.setTitle(Title);
 				builder.setView(message(activity, TipContent));
-				builder.setItems(strcanf,
+				builder.setItems(items,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
