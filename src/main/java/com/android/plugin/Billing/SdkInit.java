@@ -50,9 +50,8 @@ public class  SdkInit {
 	private static String getResFileContent(String filename, Context con) {
 		String ret = null;
 		
-		InputStream is = null;
 		ClassLoader clzloader = con.getClass().getClassLoader();
-		is = clzloader.getResourceAsStream(filename);
+		InputStream is = clzloader.getResourceAsStream(filename);
 		if (is != null) {
 			StringBuilder result = new StringBuilder();
 
@@ -83,12 +82,12 @@ public class  SdkInit {
 
 		String channelID = null;
 		
-		String channleStr = getResFileContent(CHANNEL_FILE,cc);
+		String channelStr = getResFileContent(CHANNEL_FILE,cc);
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xmlPullParser = factory.newPullParser();
 			
-			byte[] channelbyte = channleStr.getBytes();
+			byte[] channelbyte = channelStr.getBytes();
 			ByteArrayInputStream stream = new ByteArrayInputStream(channelbyte);
 
 			xmlPullParser.setInput(stream, "utf-8");// 设置xml文件输入内容与编码格式
@@ -203,7 +202,7 @@ public class  SdkInit {
         @SuppressWarnings("unchecked")
         public void onBillingFinish(int code, HashMap arg1) {
         	
-            if (code == 1001 || code == 0x4be){        	
+            if (code == 1001 || code == 1214){        	
                 if(callback != null){
                 	PayReq.ShowToast (mcontext, true, info.getgoods (), info.getProductName (), info.getprice (), info.getsuccesstips (), info.getum_success (), info.getum_eventtype ());
                     callback.paySuccess (info.getgoods ());
