@@ -353,7 +353,7 @@ public class AndroidInterface extends Activity {
 		String event = BillingSdkInterface.SdkGetEvent (mActivity,index).replaceFirst("MM","ZFB");
 		
 		Log.e("STUDIO", "_______ zfb_callback index=" + index_in + " event="+ event);
-		BillingSdkInterface.StatisticsSendEvent (mActivity,BillingSdkInterface.SdkGetGoodsName (mActivity,index)+"",
+		BillingSdkInterface.StatisticsSendEvent (mActivity,BillingSdkInterface.SdkGetGoodsName (mActivity,index),
 				BillingSdkInterface.SdkGetPrice (mActivity,index)+"",  
 				BillingSdkInterface.SdkGetGoods (mActivity,index), 
 				event, "ZFB" );

@@ -31,6 +31,6 @@ private final String component;
 	public void paySuccess(int goodsId) {
 		// Replies with the index given at construction, not the SDK's goodsId. payFail and
 		// payCancel send nothing to the game.
-		test.SendMsgForTest(component, "OnCallback", ""+index);
+		test.SendMsgForTest(component, AndroidInterface.onCallback, ""+index);
 	}
 }
